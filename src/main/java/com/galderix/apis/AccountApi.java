@@ -1,0 +1,24 @@
+package com.galderix.apis;
+
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.galderix.beans.ResultLogin;
+import com.galderix.listeners.OnTaskListener;
+
+import java.util.Map;
+
+public class AccountApi extends BaseApi {
+
+	public AccountApi(OnTaskListener listener) {
+		super(listener);
+	}
+	
+	public void execute(Map<String, Object> _MapParams) {
+		super.execute(HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/front/appRegister.do" ,_MapParams);
+	}
+
+	@Override
+	protected Class<?> getClassType() {
+		return ResultLogin.class;
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.galderix.apis;
+
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.galderix.beans.BaseResult;
+import com.galderix.listeners.OnTaskListener;
+
+import java.util.Map;
+
+/**
+ * 校验码
+ */
+public class CheckCodeApi extends BaseApi {
+
+	public CheckCodeApi(OnTaskListener listener) {
+		super(listener);
+	}
+	
+	public void execute(Map<String, Object> _MapParams) {
+		super.execute(HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/front/appRegister.do" ,_MapParams);
+	}
+
+	@Override
+	protected Class<?> getClassType() {
+		return BaseResult.class;
+	}
+
+}

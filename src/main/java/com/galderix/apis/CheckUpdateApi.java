@@ -1,0 +1,27 @@
+package com.galderix.apis;
+
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.galderix.beans.ResultUpdate;
+import com.galderix.listeners.OnTaskListener;
+
+import java.util.Map;
+
+/**
+ * 版本
+ */
+public class CheckUpdateApi extends BaseApi {
+
+	public CheckUpdateApi(OnTaskListener listener) {
+		super(listener);
+	}
+	
+	public void execute(Map<String, Object> _MapParams) {
+		super.execute(HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/front/appVersionUpgrade.do" ,_MapParams);
+	}
+
+	@Override
+	protected Class<?> getClassType() {
+		return ResultUpdate.class;
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.galderix.apis;
+
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.galderix.beans.ResultProjectDetail;
+import com.galderix.listeners.OnTaskListener;
+
+import java.util.Map;
+
+public class ProjectDetailApi extends BaseApi {
+
+	public ProjectDetailApi(OnTaskListener listener) {
+		super(listener);
+	}
+	
+	public void execute(Map<String, Object> _MapParams) {
+		super.execute(HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/front/searchProjectInfo.do" ,_MapParams);
+	}
+
+	@Override
+	protected Class<?> getClassType() {
+		return ResultProjectDetail.class;
+	}
+
+}

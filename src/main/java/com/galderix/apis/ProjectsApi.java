@@ -1,0 +1,24 @@
+package com.galderix.apis;
+
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.galderix.beans.ResultProjects;
+import com.galderix.listeners.OnTaskListener;
+
+import java.util.Map;
+
+public class ProjectsApi extends BaseApi {
+
+	public ProjectsApi(OnTaskListener listener) {
+		super(listener);
+	}
+	
+	public void execute(Map<String, Object> _MapParams) {
+		super.execute(HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/front/searchProjectInfo.do" ,_MapParams);
+	}
+
+	@Override
+	protected Class<?> getClassType() {
+		return ResultProjects.class;
+	}
+
+}

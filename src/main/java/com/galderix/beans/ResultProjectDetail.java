@@ -1,0 +1,14 @@
+package com.galderix.beans;
+
+import com.google.gson.annotations.SerializedName;
+
+public class ResultProjectDetail extends BaseResult {
+
+	
+	
+	
+	@SerializedName("ret_set")
+	public ProjectDetailInfo detail;
+	
+	
+}

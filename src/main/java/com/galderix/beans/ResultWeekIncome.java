@@ -1,0 +1,5 @@
+package com.galderix.beans;
+
+public class ResultWeekIncome extends BaseResult {
+	
+}

@@ -1,0 +1,5 @@
+package com.galderix.graphics.listener;
+
+public interface OnPointClickListener {
+    void onClick(long position);
+}

@@ -1,0 +1,150 @@
+package com.galderix.ui.account;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+
+import com.galderix.R;
+import com.galderix.helper.UIHelper;
+import com.galderix.presenters.GetCheckCodePresenter;
+import com.galderix.presenters.LoginRegeditPresenter;
+import com.galderix.ui.BaseActivity;
+import com.galderix.ui.iview.IGetCheckCodeView;
+import com.galderix.ui.iview.ILoginRegisterView;
+
+/**
+ * Resets a password by user name, phone and an SMS check code, using two presenters that both
+ * report back to this screen.
+ */
+public class ForgetPasswordActivity extends BaseActivity implements android.view.View.OnClickListener, ILoginRegisterView,
+        IGetCheckCodeView, TextWatcher {
+
+    private EditText mUserName, mPassword, mRePassword, mPhone, mCheckCode;
+    private LoginRegeditPresenter mPresenter;
+    private GetCheckCodePresenter mCheckCodePresenter;
+    private View getCheckCodeBtn;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forget_password);
+        findViewById(R.id.back_btn).setOnClickListener(this);
+        findViewById(R.id.login_btn).setOnClickListener(this);
+        findViewById(R.id.find_password_btn).setOnClickListener(this);
+        getCheckCodeBtn = findViewById(R.id.check_code_btn);
+        getCheckCodeBtn.setOnClickListener(this);
+
+        mPresenter = new LoginRegeditPresenter(this);
+        mCheckCodePresenter = new GetCheckCodePresenter(this);
+
+        mUserName = (EditText) findViewById(R.id.username_edt);
+        mPassword = (EditText) findViewById(R.id.password_edt);
+        mRePassword = (EditText) findViewById(R.id.re_password_edt);
+
+        mPhone = (EditText) findViewById(R.id.phone_number_edt);
+        mPhone.addTextChangedListener(this);
+        mCheckCode = (EditText) findViewById(R.id.check_code_edt);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+        case R.id.back_btn:
+            finish();
+            break;
+        case R.id.login_btn:
+            UIHelper.loginActivity(this);
+            // Finishing here means Back from the login screen does not return to this form.
+            finish();
+            break;
+        case R.id.check_code_btn:
+            // Requesting a code needs only the user name and phone. The other fields are checked
+            // at submit.
+            String phone = mPhone.getText().toString().trim();
+            String userName = mUserName.getText().toString().trim();
+            if (TextUtils.isEmpty(userName)) {
+                showToast("请输入用户名");
+            } else if (TextUtils.isEmpty(phone)) {
+                showToast("请输入手机号");
+            } else {
+                showWaitDialog("正在获取验证码");
+                mCheckCodePresenter.getForgetCheckCode(userName, phone);
+            }
+            break;
+        case R.id.find_password_btn:
+            forgetPassword();
+            break;
+        }
+    }
+
+    private void forgetPassword() {
+        // All fields are trimmed, so the 6-character minimum counts no leading or trailing spaces.
+        // For example, " 12345 " is 5 and is rejected. The confirmation must match after trimming.
+        String userName = mUserName.getText().toString().trim();
+        String checkCode = mCheckCode.getText().toString().trim();
+        String password = mPassword.getText().toString().trim();
+        String rePassword = mRePassword.getText().toString().trim();
+        String phone = mPhone.getText().toString().trim();
+        if (TextUtils.isEmpty(userName)) {
+            showToast("请输入用户名");
+        } else if (TextUtils.isEmpty(phone)) {
+            showToast("请输入手机号");
+        } else if (TextUtils.isEmpty(password)) {
+            showToast("请输入密码");
+        } else if (password.length() < 6) {
+            showToast("请输入6位及其以上密码");
+        } else if (!password.equals(rePassword)) {
+            showToast("两次密码输入不相同,请重新输入");
+        } else if (TextUtils.isEmpty(checkCode)) {
+            showToast("请填写验证码");
+        } else {
+            showWaitDialog("正在找回密码");
+            mPresenter.forgetPassword(userName, phone, password, checkCode);
+        }
+    }
+
+    @Override
+    public void success() {
+        closeWaitDialog();
+        showTipDialog("成功", "密码修改成功！", "确定", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                finish();
+            }
+        });
+    }
+
+    /**
+     * This is the only failure callback here, so it closes the wait dialog for either request.
+     */
+    @Override
+    public void failed(String msg) {
+        closeWaitDialog();
+        showTipDialog("失败", msg, "重试");
+    }
+
+    @Override
+    public void getCodeSuccess() {
+        closeWaitDialog();
+        showTipDialog("成功", "验证码获取成功", "确定");
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        getCheckCodeBtn.setEnabled(s.toString().length() >= 11);
+    }
+}
