@@ -1,6 +1,7 @@
 package com.galderix.apis;
 
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.galderix.cache.Config;
 import com.galderix.beans.ResultAccountInfo;
 import com.galderix.listeners.OnTaskListener;
 
@@ -13,7 +14,7 @@ public class AccountInfoApi extends BaseApi {
 	}
 	
 	public void execute(Map<String, Object> _MapParams) {
-		super.execute(HttpRequest.HttpMethod.POST, "http://203.0.113.10:80/front/appIndividualAccount.do" ,_MapParams);
+		super.execute(HttpRequest.HttpMethod.POST, Config.URL.ACCOUNT_INFO, _MapParams);
 	}
 
 	@Override

@@ -7,7 +7,8 @@ public interface Config {
     
     public interface URL {
     	
-		String BASE_URL = "http://203.0.113.10:80/";
+		// Runs and tests point this at the backend on this machine with -Dgalderix.base_url.
+		String BASE_URL = System.getProperty("galderix.base_url", "http://203.0.113.10:80/");
 		
 		public final static String LOGIN_REGISTER = BASE_URL + "front/appRegister.do";
 		

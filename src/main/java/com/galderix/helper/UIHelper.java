@@ -3,6 +3,7 @@ package com.galderix.helper;
 import android.content.Context;
 import android.content.Intent;
 
+import com.galderix.cache.Config;
 import com.galderix.ui.AboutActivity;
 import com.galderix.ui.AccountInfoActivity;
 import com.galderix.ui.AgreeActivity;
@@ -77,7 +78,7 @@ public class UIHelper {
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra(UIHelper.KEY_NEXT_FRAGMENT, key);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        context.startActivity(new Intent(context, MainActivity.class).putExtra(UIHelper.KEY_NEXT_FRAGMENT, key));
+        context.startActivity(intent);
     }
 
     /**
@@ -102,7 +103,7 @@ public class UIHelper {
         params.put("user_id", uid);
         params.put("user_name_ch", uname);
         params.put("id_num", idNum);
-        BindWebViewActivity.startByPost(ctx, "http://203.0.113.10:80/front/appBindUser.do", params);
+        BindWebViewActivity.startByPost(ctx, Config.URL.BING_USER, params);
     }
 
     /**

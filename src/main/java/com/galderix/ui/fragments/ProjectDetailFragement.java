@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.galderix.R;
 import com.galderix.adapters.ProjectInvRecordsAdapter;
 import com.galderix.beans.PayModel;
+import com.galderix.cache.Config;
 import com.galderix.beans.ProjectDetailInfo;
 import com.galderix.beans.ProjectDetailRecordInfo;
 import com.galderix.helper.AccountHelper;
@@ -236,7 +237,7 @@ public class ProjectDetailFragement extends BaseFragment implements IProjectDeta
 				if (TextUtils.isEmpty(money)) {
 					showToast("请输入投资金额");
 				} else {
-					String url = "http://203.0.113.10:80/front/appProjectInvest.do";
+					String url = Config.URL.PROJECT_INVEST;
 					Map<String, Object> param = new HashMap<String, Object>();
 					param.put("user_id", AccountHelper.getInstance().getId());
 					param.put("invest_amount", money);

@@ -1,0 +1,4 @@
+package com.galderix.ui;
+
+public class AgreeActivity extends BaseActivity {
+}

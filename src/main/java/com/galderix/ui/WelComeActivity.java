@@ -1,0 +1,4 @@
+package com.galderix.ui;
+
+public class WelComeActivity extends BaseActivity {
+}

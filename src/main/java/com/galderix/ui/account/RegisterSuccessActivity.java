@@ -1,0 +1,6 @@
+package com.galderix.ui.account;
+
+import com.galderix.ui.BaseActivity;
+
+public class RegisterSuccessActivity extends BaseActivity {
+}
