@@ -21,8 +21,12 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, ILo
     private EditText mUserName, mPassword;
     private LoginRegeditPresenter mPresenter;
 
+    /** The context it was made with: getContext() is the dialog's themed wrapper around it. */
+    private final Context mContext;
+
     public LoginDialog(Context context) {
         super(context);
+        mContext = context;
     }
 
     @Override
@@ -44,12 +48,11 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, ILo
         switch (view.getId()) {
         case R.id.forget_password:
             // This dialog stays open below, so a finished reset comes back here to log in.
-            new ForgetPasswordDialog(getContext()).show();
+            new ForgetPasswordDialog(mContext).show();
             break;
         case R.id.register_btn:
-            // The owner activity, not the themed wrapper, so RegisterDialog can find MainActivity.
             dismiss();
-            new RegisterDialog(getOwnerActivity() != null ? getOwnerActivity() : getContext()).show();
+            new RegisterDialog(mContext).show();
             break;
         case R.id.login_btn:
             String userName = mUserName.getText().toString().trim();
@@ -70,9 +73,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, ILo
     public void success() {
         closeWaitDialog();
         dismiss();
-        // getContext() is the dialog's themed wrapper; the activity it was made with is the owner.
-        if (getOwnerActivity() instanceof MainActivity) {
-            ((MainActivity) getOwnerActivity()).setStatus();
+        if (mContext instanceof MainActivity) {
+            ((MainActivity) mContext).setStatus();
         }
     }
 

@@ -31,8 +31,12 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener, 
     private GetCheckCodePresenter mCheckCodePresenter;
     private View getCheckCodeBtn;
 
+    /** The context it was made with: getContext() is the dialog's themed wrapper around it. */
+    private final Context mContext;
+
     public RegisterDialog(Context context) {
         super(context);
+        mContext = context;
     }
 
     @Override
@@ -113,9 +117,8 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener, 
         closeWaitDialog();
         dismiss();
         UIHelper.registerSuccess(getContext());
-        // getContext() is the dialog's themed wrapper; the activity it was made with is the owner.
-        if (getOwnerActivity() instanceof MainActivity) {
-            ((MainActivity) getOwnerActivity()).setStatus();
+        if (mContext instanceof MainActivity) {
+            ((MainActivity) mContext).setStatus();
         }
     }
 

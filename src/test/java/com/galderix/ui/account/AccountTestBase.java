@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,6 +66,7 @@ public abstract class AccountTestBase {
     /** Presses the tip's button and clears it. */
     static void confirmTip() {
         tipDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.reset();
         ShadowAlertDialog.reset();
     }
