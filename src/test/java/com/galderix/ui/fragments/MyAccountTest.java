@@ -229,9 +229,8 @@ public class MyAccountTest {
         list.findViewById(R.id.xlistview_footer_content).performClick();
         TestSupport.await(() -> shownRecords(records) > 10);
         assertEquals(16, shownRecords(records));
-        shadowOf(list).populateItems();
-        View oldest = list.getChildAt(list.getChildCount() - 1 - list.getFooterViewsCount());
-        assertEquals(oldest.toString(), "金穗粮油收购周转", ((TextView) oldest.findViewById(R.id.project_name)).getText().toString());
+        View oldest = list.getAdapter().getView(list.getAdapter().getCount() - 1 - list.getFooterViewsCount(), null, list);
+        assertEquals("金穗粮油收购周转", ((TextView) oldest.findViewById(R.id.project_name)).getText().toString());
         assertEquals("15000.00", ((TextView) oldest.findViewById(R.id.project_put_money)).getText().toString());
         assertEquals(R.drawable.img_record_status_yihuikuan,
                 shadowOf(((ImageView) oldest.findViewById(R.id.img_status)).getDrawable()).getCreatedFromResId());
