@@ -77,7 +77,7 @@ public class UIHelper {
 
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra(UIHelper.KEY_NEXT_FRAGMENT, key);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
     }
 
