@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -253,13 +254,20 @@ public class MyAccountTest {
         assertEquals(View.GONE, none.findViewById(R.id.list).getVisibility());
     }
 
+    /** Presses check update and waits for the answer dialog (the wait dialog is an AlertDialog too). */
+    private static AlertDialog checkUpdate(MainActivity main) {
+        ShadowAlertDialog.reset();
+        main.findViewById(R.id.check_update).performClick();
+        TestSupport.await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+                && ShadowAlertDialog.getLatestAlertDialog() != null);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
     @Test
     public void checkUpdateAnswersNewestOrOffersTheNewVersion() {
         TestSupport.registerUser("abc123");
         MainActivity main = accountPage();
-        main.findViewById(R.id.check_update).performClick();
-        TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog offer = checkUpdate(main);
         assertEquals("最新版本为1.1", shadowOf(offer).getMessage().toString());
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -270,9 +278,6 @@ public class MyAccountTest {
         // Installed as version code 2, the newest.
         PackageInfo installed = shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName());
         installed.versionCode = 2;
-        ShadowAlertDialog.reset();
-        main.findViewById(R.id.check_update).performClick();
-        TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("您当前版本已经是最新版！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("您当前版本已经是最新版！", shadowOf(checkUpdate(main)).getMessage().toString());
     }
 }
