@@ -214,6 +214,24 @@ public class MyAccountTest {
         }
     }
 
+    @Test
+    public void statisticsBackButtonsReturnToTheRunningMainScreen() {
+        login(LISI, LISI_PW);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(main);
+        AccountInfoActivity info = open(AccountInfoActivity.class, null);
+        for (int[] step : new int[][] {{R.id.back_btn, UIHelper.FRAGMENT_MYACCOUNT}, {R.id.projects_brower, 2}}) {
+            main.pause().stop();
+            info.findViewById(step[0]).performClick();
+            Intent back = shadowOf(info).getNextStartedActivity();
+            assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
+            // With these flags the system hands the intent to the running main screen and resumes it.
+            main.newIntent(back).restart().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue((step[1] == 2 ? ProjectsListFragment.getInstance() : MyAccountFragment.getInstance()).isVisible());
+        }
+    }
+
     private static int shownRecords(RecordActivity records) {
         ListView list = (ListView) records.findViewById(R.id.list);
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
