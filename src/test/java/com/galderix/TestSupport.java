@@ -4,10 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.galderix.cache.Config;
+import com.galderix.helper.AccountHelper;
 import com.galderix.presenters.GetCheckCodePresenter;
 import com.galderix.presenters.LoginRegeditPresenter;
 import com.galderix.ui.iview.IGetCheckCodeView;
@@ -27,6 +29,10 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
@@ -59,6 +65,35 @@ public final class TestSupport {
             lines = out;
         }
         return lines;
+    }
+
+    /**
+     * One test's session: the backend runs, nobody is logged in, and the screens the test started end
+     * after it (the fragments are singletons: the next MainActivity takes them).
+     */
+    public static class Session extends ExternalResource {
+        private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+
+        @Override
+        protected void before() {
+            backendOutput();
+            AccountHelper.getInstance().logout();
+        }
+
+        public <T extends Activity> T start(Class<T> cls, Intent intent) {
+            return add(Robolectric.buildActivity(cls, intent)).get();
+        }
+
+        public <T extends Activity> ActivityController<T> add(ActivityController<T> screen) {
+            started.add(screen.setup());
+            return screen;
+        }
+
+        @Override
+        public void after() {
+            for (ActivityController<?> c : started) c.pause().stop().destroy();
+            started.clear();
+        }
     }
 
     /** The check code the backend last "sent by SMS" to this phone. */

@@ -19,7 +19,7 @@ import com.galderix.ui.iview.IGetCheckCodeView;
 import com.galderix.ui.iview.IProjectDetailRecordView;
 import com.galderix.ui.iview.IProjectDetailView;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +35,8 @@ import java.util.function.Consumer;
 @RunWith(RobolectricTestRunner.class)
 public class ErrorAnswersTest {
 
-    @Before
-    public void logout() {
-        TestSupport.backendOutput();
-        AccountHelper.getInstance().logout();
-    }
+    @Rule
+    public final TestSupport.Session session = new TestSupport.Session();
 
     /** Sends one request through a presenter and returns the first callback, as "method:message". */
     @SuppressWarnings("unchecked")

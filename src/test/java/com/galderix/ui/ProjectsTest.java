@@ -24,49 +24,27 @@ import com.galderix.ui.account.LoginDialog;
 import com.galderix.ui.fragments.ProjectDetailFragement;
 import com.galderix.ui.fragments.ProjectsListFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Project list, detail, invest, back/exit and tel: links on MainActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsTest {
-    private final List<ActivityController<?>> started = new ArrayList<>();
+    @Rule
+    public final TestSupport.Session session = new TestSupport.Session();
     private MainActivity main;
     private ListView list;
 
-    @Before
-    public void setUp() {
-        TestSupport.backendOutput();
-        AccountHelper.getInstance().logout();
-    }
-
-    @After
-    public void tearDown() {
-        // The fragments are singletons: free them for the next MainActivity.
-        for (ActivityController<?> c : started) c.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = (intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent)).setup();
-        started.add(c);
-        return c.get();
-    }
-
     /** Starts the main screen and waits for the first page (10 projects + header + footer). */
     private void startMain() {
-        main = start(MainActivity.class, null);
+        main = session.start(MainActivity.class, null);
         list = (ListView) main.findViewById(R.id.projects_list);
         await(() -> list.getCount() == 12);
     }
@@ -171,7 +149,7 @@ public class ProjectsTest {
         assertEquals(BingUserActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         UIHelper.bingUser(main, AccountHelper.getInstance().getId(), "王测试", "110101199001011234");
-        TestSupport.browse(start(BindWebViewActivity.class, shadowOf(main).getNextStartedActivity()));
+        TestSupport.browse(session.start(BindWebViewActivity.class, shadowOf(main).getNextStartedActivity()));
         ok();
         assertTrue(AccountHelper.getInstance().hasBind());
 
@@ -183,7 +161,7 @@ public class ProjectsTest {
         click(R.id.invest_btn);
         Intent inv = shadowOf(main).getNextStartedActivity();
         assertEquals(InvWebViewActivity.class.getName(), inv.getComponent().getClassName());
-        Activity web = start(InvWebViewActivity.class, inv);
+        Activity web = session.start(InvWebViewActivity.class, inv);
         assertTrue(TestSupport.browse(web).contains("invest_success"));
         assertEquals("投资成功！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ok();
@@ -213,8 +191,7 @@ public class ProjectsTest {
         assertFalse(main.isFinishing());
         back(main);
         assertTrue(main.isFinishing());
-        tearDown();
-        started.clear();
+        session.after();
 
         // logged in: the first Back only warns, a second one within 2 s logs out and finishes
         TestSupport.registerUser("abc123");
@@ -227,7 +204,7 @@ public class ProjectsTest {
         assertFalse(AccountHelper.getInstance().hasLogin());
 
         // a tel: link on a web screen opens the dialer
-        Activity web = start(InvWebViewActivity.class,
+        Activity web = session.start(InvWebViewActivity.class,
                 new Intent(main, InvWebViewActivity.class).putExtra(InvWebViewActivity.KEY_URL, "about:blank"));
         WebView webView = (WebView) web.findViewById(R.id.webview);
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:4008001234"));

@@ -13,16 +13,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import com.galderix.TestSupport;
-import com.galderix.helper.AccountHelper;
 
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import org.junit.Rule;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,26 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class AccountTestBase {
     static final String PW = "abc123";
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @Before
-    public void logout() {
-        TestSupport.backendOutput();
-        AccountHelper.getInstance().logout();
-    }
-
-    /** The fragments are singletons: end the screens so the next MainActivity can take them. */
-    @After
-    public void endScreens() {
-        for (ActivityController<?> c : started) c.pause().stop().destroy();
-    }
-
-    <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = (intent == null ? Robolectric.buildActivity(cls)
-                : Robolectric.buildActivity(cls, intent)).setup();
-        started.add(c);
-        return c.get();
-    }
+    @Rule
+    public final TestSupport.Session session = new TestSupport.Session();
 
     static void type(Object screen, int id, String text) {
         ((TextView) find(screen, id)).setText(text);

@@ -59,7 +59,7 @@ public class LoginAndResetTest extends AccountTestBase {
     @Test
     public void loginActivityRefusesEmptyShowsWrongPasswordThenOpensAccount() {
         String[] u = user();
-        LoginActivity a = start(LoginActivity.class, null);
+        LoginActivity a = session.start(LoginActivity.class, null);
         refused(a, R.id.login_btn, "请输入用户名");
         type(a, R.id.username_edt, u[0]);
         refused(a, R.id.login_btn, "请输入密码");
@@ -80,7 +80,7 @@ public class LoginAndResetTest extends AccountTestBase {
     @Test
     public void loginDialogInMainShowsWrongPasswordThenRefreshesHeader() {
         String[] u = user();
-        MainActivity m = start(MainActivity.class, null);
+        MainActivity m = session.start(MainActivity.class, null);
         assertEquals(View.INVISIBLE, m.findViewById(R.id.head_my_account).getVisibility());
         press(m, R.id.head_login);
         LoginDialog d = (LoginDialog) ShadowDialog.getLatestDialog();
@@ -100,9 +100,9 @@ public class LoginAndResetTest extends AccountTestBase {
     @Test
     public void resetWithActivityThenLogInWithNewPassword() {
         String[] u = user();
-        LoginActivity a = start(LoginActivity.class, null);
+        LoginActivity a = session.start(LoginActivity.class, null);
         press(a, R.id.forget_password);
-        ForgetPasswordActivity f = start(ForgetPasswordActivity.class, awaitStarted(a));
+        ForgetPasswordActivity f = session.start(ForgetPasswordActivity.class, awaitStarted(a));
         reset(f, u, "xyz789");
         assertTrue(f.isFinishing());
         login(a, u[0], PW);
@@ -119,7 +119,7 @@ public class LoginAndResetTest extends AccountTestBase {
     @Test
     public void resetWithDialogThenLogInWithNewPassword() {
         String[] u = user();
-        MainActivity m = start(MainActivity.class, null);
+        MainActivity m = session.start(MainActivity.class, null);
         press(m, R.id.head_login);
         LoginDialog d = (LoginDialog) ShadowDialog.getLatestDialog();
         press(d, R.id.forget_password);

@@ -31,7 +31,7 @@ public class StartAndRegisterTest extends AccountTestBase {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.galderix");
         assertEquals(WelComeActivity.class.getName(), launch.getComponent().getClassName());
-        WelComeActivity w = start(WelComeActivity.class, launch);
+        WelComeActivity w = session.start(WelComeActivity.class, launch);
         assertSame(w, MainApplication.welcomeActivity);
         press(w, R.id.login);
         assertEquals(LoginActivity.class.getName(), awaitStarted(w).getComponent().getClassName());
@@ -64,7 +64,7 @@ public class StartAndRegisterTest extends AccountTestBase {
 
     @Test
     public void registerWithActivityThenBind() throws Exception {
-        RegisterActivity a = start(RegisterActivity.class, null);
+        RegisterActivity a = session.start(RegisterActivity.class, null);
         String name = TestSupport.uniqueName();
         String phone = fill(a, name, null, PW, PW);
         ((CheckBox) find(a, R.id.agree_chx)).setChecked(true);
@@ -74,9 +74,9 @@ public class StartAndRegisterTest extends AccountTestBase {
         assertTrue(AccountHelper.getInstance().hasLogin());
         assertEquals(name, AccountHelper.getInstance().getUserName());
 
-        RegisterSuccessActivity s = start(RegisterSuccessActivity.class, success);
+        RegisterSuccessActivity s = session.start(RegisterSuccessActivity.class, success);
         press(s, R.id.bind_user);
-        BingUserActivity b = start(BingUserActivity.class, awaitStarted(s));
+        BingUserActivity b = session.start(BingUserActivity.class, awaitStarted(s));
         assertEquals(phone, ((TextView) find(b, R.id.phone_number)).getText().toString());
         refused(b, R.id.bing_btn, "请输入真实姓名");
         type(b, R.id.name_edt, "张三");
@@ -84,14 +84,14 @@ public class StartAndRegisterTest extends AccountTestBase {
         type(b, R.id.idnum_edt, "110101199001011234");
         refused(b, R.id.bing_btn, "您尚未同意示例平台网站服务协议");
         press(b, R.id.agree_text);
-        AgreeActivity agree = start(AgreeActivity.class, awaitStarted(b));
+        AgreeActivity agree = session.start(AgreeActivity.class, awaitStarted(b));
         assertTrue(agree.getString(R.string.agree_info1).length() > 10);
         press(agree, R.id.back_btn);
         assertTrue(agree.isFinishing());
 
         ((CheckBox) find(b, R.id.agree_chx)).setChecked(true);
         press(b, R.id.bing_btn);
-        BindWebViewActivity web = start(BindWebViewActivity.class, awaitStarted(b));
+        BindWebViewActivity web = session.start(BindWebViewActivity.class, awaitStarted(b));
         assertTrue(TestSupport.browse(web).contains("binding_success"));
         assertEquals("绑定汇付宝成功！", awaitTip());
         assertFalse(AccountHelper.getInstance().hasBind());
@@ -104,7 +104,7 @@ public class StartAndRegisterTest extends AccountTestBase {
     public void registerFormRefusesInOrderAndShowsServerErrors() {
         String taken = TestSupport.registerUser(PW)[0];
         AccountHelper.getInstance().logout();
-        RegisterActivity a = start(RegisterActivity.class, null);
+        RegisterActivity a = session.start(RegisterActivity.class, null);
         refused(a, R.id.register_btn, "请输入用户名");
         type(a, R.id.phone_number_edt, TestSupport.uniquePhone());
         refused(a, R.id.check_code_btn, "请输入用户名");
@@ -132,7 +132,7 @@ public class StartAndRegisterTest extends AccountTestBase {
 
     @Test
     public void registerDialogInMainShowsWrongCodeThenSucceeds() {
-        MainActivity m = start(MainActivity.class, null);
+        MainActivity m = session.start(MainActivity.class, null);
         press(m, R.id.head_register);
         RegisterDialog d = (RegisterDialog) ShadowDialog.getLatestDialog();
         String name = TestSupport.uniqueName();
@@ -152,7 +152,7 @@ public class StartAndRegisterTest extends AccountTestBase {
         assertEquals(name, AccountHelper.getInstance().getUserName());
         assertEquals(View.VISIBLE, m.findViewById(R.id.head_my_account).getVisibility());
 
-        RegisterSuccessActivity s = start(RegisterSuccessActivity.class, success);
+        RegisterSuccessActivity s = session.start(RegisterSuccessActivity.class, success);
         press(s, R.id.back_to_main);
         assertEquals(1, awaitStarted(s).getIntExtra("key_next_fragment", 0));
     }

@@ -40,8 +40,7 @@ import com.galderix.ui.account.BingUserActivity;
 import com.galderix.ui.account.WxDialog;
 import com.galderix.ui.iview.ILoginRegisterView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,7 +53,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 9-12: the account page, its statistics with the income chart, the investment records and the update check. */
@@ -62,28 +60,11 @@ import java.util.List;
 public class MyAccountTest {
     /** lisi in stubs/backend/seed.json: bound as 李四, balance 80000, 16 investments (oldest: 金穗粮油收购周转, 15000). */
     static final String LISI = "lisi", LISI_PW = "lisi2024";
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @Before
-    public void logout() {
-        TestSupport.backendOutput();
-        AccountHelper.getInstance().logout();
-    }
-
-    /** The fragments are singletons: destroying the screens frees them for the next test. */
-    @After
-    public void close() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
+    @Rule
+    public final TestSupport.Session session = new TestSupport.Session();
 
     private MainActivity accountPage() {
-        return open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+        return session.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra(UIHelper.KEY_NEXT_FRAGMENT, UIHelper.FRAGMENT_MYACCOUNT));
     }
 
@@ -136,7 +117,7 @@ public class MyAccountTest {
         assertEquals(RecordActivity.class.getName(), started(main));
         main.findViewById(R.id.myaccount_gy).performClick();
         assertEquals(AboutActivity.class.getName(), started(main));
-        AboutActivity about = open(AboutActivity.class, null);
+        AboutActivity about = session.start(AboutActivity.class, null);
         assertTrue(shows(about.getWindow().getDecorView(), about.getString(R.string.about_detail)));
         about.findViewById(R.id.back_btn).performClick();
         assertTrue(about.isFinishing());
@@ -179,7 +160,7 @@ public class MyAccountTest {
     @Test
     public void statisticsShowTheAmountsAndTheTipFollowsATappedPoint() throws Exception {
         login(LISI, LISI_PW);
-        AccountInfoActivity info = open(AccountInfoActivity.class, null);
+        AccountInfoActivity info = session.start(AccountInfoActivity.class, null);
         TestSupport.await(() -> text(info, R.id.greet_name).length() > 0);
         assertEquals("您好，李四", text(info, R.id.greet_name));
         assertEquals("80000.00", text(info, R.id.available_amount));
@@ -217,9 +198,8 @@ public class MyAccountTest {
     @Test
     public void statisticsBackButtonsReturnToTheRunningMainScreen() {
         login(LISI, LISI_PW);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        opened.add(main);
-        AccountInfoActivity info = open(AccountInfoActivity.class, null);
+        ActivityController<MainActivity> main = session.add(Robolectric.buildActivity(MainActivity.class));
+        AccountInfoActivity info = session.start(AccountInfoActivity.class, null);
         for (int[] step : new int[][] {{R.id.back_btn, UIHelper.FRAGMENT_MYACCOUNT}, {R.id.projects_brower, 2}}) {
             main.pause().stop();
             info.findViewById(step[0]).performClick();
@@ -240,7 +220,7 @@ public class MyAccountTest {
     @Test
     public void recordsPageThroughTheInvestmentsAndTellWhenThereAreNone() throws Exception {
         login(LISI, LISI_PW);
-        RecordActivity records = open(RecordActivity.class, null);
+        RecordActivity records = session.start(RecordActivity.class, null);
         ListView list = (ListView) records.findViewById(R.id.list);
         TestSupport.await(() -> list.getAdapter().getCount() > 2);
         assertEquals(10, shownRecords(records));
@@ -267,7 +247,7 @@ public class MyAccountTest {
 
         // A user who never invested sees the no-records tip instead of the list.
         TestSupport.registerUser("abc123");
-        RecordActivity none = open(RecordActivity.class, null);
+        RecordActivity none = session.start(RecordActivity.class, null);
         TestSupport.await(() -> none.findViewById(R.id.no_tip).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.list).getVisibility());
     }
