@@ -97,6 +97,7 @@ public abstract class BaseWebActivity extends BaseActivity implements View.OnCli
                 LogUtils.d(url);
                 super.onPageStarted(view, url, favicon);
                 willFinish = false;
+                failed = false;
             }
 
             @Override

@@ -231,8 +231,9 @@ public class ChartCanvas extends View implements ViewTreeObserver.OnPreDrawListe
         pathPaint.setColor(0xAAE9F8FF);
         canvas.drawPath(p, pathPaint);
         if (isFirst) {
-            tipChart.setPosition(pcs.getLast().getCenter());
-            tipChart.setTipText(points.getLast().tip, "收益(元):" + points.getLast().value);
+            int last = Math.min(points.size(), H_COUNT) - 1;
+            tipChart.setPosition(pcs.get(last).getCenter());
+            tipChart.setTipText(points.get(last).tip, "收益(元):" + points.get(last).value);
             tipChart.show();
             isFirst = false;
         }
@@ -281,7 +282,7 @@ public class ChartCanvas extends View implements ViewTreeObserver.OnPreDrawListe
     private void touchEvent(MotionEvent event) {
         tipChart.cancel();
         if (pcs != null) {
-            for (int i = 0; i < pcs.size(); i++) {
+            for (int i = 0; i < pcs.size() && i < points.size(); i++) {
                 PointView mCircleView = pcs.get(i);
                 if (mCircleView.onTouchEvent(event)) {
                     curX = i;
@@ -302,7 +303,7 @@ public class ChartCanvas extends View implements ViewTreeObserver.OnPreDrawListe
     public boolean onPreDraw() {
         int vh = getMeasuredHeight();
         int vw = getMeasuredWidth();
-        if (flag && (mHeight == vh || mWidth == vw)) {
+        if (flag && mHeight == vh - paddingTop - paddingBottom && mWidth == vw - paddingLeft - paddingRight) {
 
         } else {
             left = paddingLeft;

@@ -31,6 +31,14 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 		return fragment;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Let the next getInstance make a fresh fragment, so this one no longer holds the destroyed activity's views.
+		if (fragment == this)
+			fragment = null;
+	}
+
 	private TextView mUserName;
 	private View mView;
 	private View mHuiFuBao;

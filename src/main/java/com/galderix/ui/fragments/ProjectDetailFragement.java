@@ -46,6 +46,14 @@ public class ProjectDetailFragement extends BaseFragment implements IProjectDeta
 		return fragment;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Let the next getInstance make a fresh fragment, so this one no longer holds the destroyed activity's views.
+		if (fragment == this)
+			fragment = null;
+	}
+
 	private ProjectDetailPresenter mPresenter;
 	private String mProjectId;
 	private View mView;
@@ -212,7 +220,7 @@ public class ProjectDetailFragement extends BaseFragment implements IProjectDeta
 			for (int i = 0; i < models.size(); i++) {
 				PayModel model = models.get(i);
 				View view = inflater.inflate(R.layout.item_repay_model, null);
-				if (model.date != null && model.date.length() > 10)
+				if (model.date != null && model.date.length() >= 10)
 					((TextView) view.findViewById(R.id.time)).setText(model.date.substring(0, 10));
 				((TextView) view.findViewById(R.id.type)).setText(model.type);
 				((TextView) view.findViewById(R.id.money)).setText(model.money);

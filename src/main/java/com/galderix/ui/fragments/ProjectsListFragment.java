@@ -25,6 +25,14 @@ public class ProjectsListFragment extends BaseFragment implements XListView.IXLi
 		return fragment;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Let the next getInstance make a fresh fragment, so this one no longer holds the destroyed activity's views.
+		if (fragment == this)
+			fragment = null;
+	}
+
 	private XListView mXListView;
 	private View mView;
 	private ProjectsPresenter mPresenter;

@@ -180,6 +180,9 @@ public class MyAccountTest {
         assertEquals(amount(info, R.id.week_earn), week, 0.05);
         assertTrue(chart.getHeight() > 0);
         chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        // Drawn at an unchanged size, the next pre-draw pass asks for no redraw (else it redraws forever).
+        chart.getViewTreeObserver().dispatchOnPreDraw();
+        assertFalse(chart.isDirty());
         Object tip = field(chart, "tipChart");
         TextChart tipDate = field(tip, "dateChart"), tipIncome = field(tip, "textChart");
         assertEquals(days.get(6).tip, tipDate.getText()); // today's point at first
