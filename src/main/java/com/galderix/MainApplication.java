@@ -8,14 +8,14 @@ import com.galderix.helper.AccountHelper;
 
 public class MainApplication extends Application {
 
-	private static MainApplication mContent;
+	private static MainApplication mInstance;
 	private boolean debug = false;
 	public static Activity welcomeActivity;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		mContent = this;
+		mInstance = this;
 		
 		// Every LogUtils level follows debug, which is false here, so all logging stays off.
 		LogUtils.allowD = debug;
@@ -29,7 +29,7 @@ public class MainApplication extends Application {
 	 * Returns null until onCreate has run.
 	 */
 	public static MainApplication getInstance() {
-		return mContent;
+		return mInstance;
 	}
 
 	public static void loginOut() {

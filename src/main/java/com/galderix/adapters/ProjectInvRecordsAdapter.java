@@ -22,22 +22,22 @@ public class ProjectInvRecordsAdapter extends BaseAdapter {
 
 	private List<ProjectDetailRecordInfo> mProjectDetailRecordInfos;
 
-	public ProjectInvRecordsAdapter(Context mContext) {
-		mInflater = (LayoutInflater) mContext
+	public ProjectInvRecordsAdapter(Context context) {
+		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mProjectDetailRecordInfos = new ArrayList<ProjectDetailRecordInfo>();
 	}
 
-	public void setList(List<ProjectDetailRecordInfo> _ProjectDetailRecordInfos) {
-		if (_ProjectDetailRecordInfos != null) {
+	public void setList(List<ProjectDetailRecordInfo> recordInfos) {
+		if (recordInfos != null) {
 			mProjectDetailRecordInfos.clear();
-			putList(_ProjectDetailRecordInfos);
+			putList(recordInfos);
 		}
 	}
 
-	public void putList(List<ProjectDetailRecordInfo> _ProjectDetailRecordInfos) {
-		if (_ProjectDetailRecordInfos != null) {
-			mProjectDetailRecordInfos.addAll(_ProjectDetailRecordInfos);
+	public void putList(List<ProjectDetailRecordInfo> recordInfos) {
+		if (recordInfos != null) {
+			mProjectDetailRecordInfos.addAll(recordInfos);
 			ProjectInvRecordsAdapter.this.notifyDataSetChanged();
 		}
 	}

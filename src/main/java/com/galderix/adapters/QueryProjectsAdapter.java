@@ -28,23 +28,23 @@ public class QueryProjectsAdapter extends BaseAdapter {
 
 	private List<ProjectInfo> mProjectInfos;
 
-	public QueryProjectsAdapter(Context mContext) {
-		this.context = mContext;
-		mInflater = (LayoutInflater) mContext
+	public QueryProjectsAdapter(Context context) {
+		this.context = context;
+		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mProjectInfos = new ArrayList<ProjectInfo>();
 	}
 
-	public void setList(List<ProjectInfo> _ProjectInfos) {
-		if (_ProjectInfos != null) {
+	public void setList(List<ProjectInfo> projectInfos) {
+		if (projectInfos != null) {
 			mProjectInfos.clear();
-			putList(_ProjectInfos);
+			putList(projectInfos);
 		}
 	}
 
-	public void putList(List<ProjectInfo> _ProjectInfos) {
-		if (_ProjectInfos != null) {
-			mProjectInfos.addAll(_ProjectInfos);
+	public void putList(List<ProjectInfo> projectInfos) {
+		if (projectInfos != null) {
+			mProjectInfos.addAll(projectInfos);
 			QueryProjectsAdapter.this.notifyDataSetChanged();
 		}
 	}

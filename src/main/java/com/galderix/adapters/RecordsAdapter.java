@@ -23,22 +23,22 @@ public class RecordsAdapter extends BaseAdapter {
 
 	private List<ProjectInfo> mProjectInfos;
 
-	public RecordsAdapter(Context mContext) {
-		mInflater = (LayoutInflater) mContext
+	public RecordsAdapter(Context context) {
+		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mProjectInfos = new ArrayList<ProjectInfo>();
 	}
 
-	public void setList(List<ProjectInfo> _ProjectInfos) {
-		if (_ProjectInfos != null) {
+	public void setList(List<ProjectInfo> projectInfos) {
+		if (projectInfos != null) {
 			mProjectInfos.clear();
-			putList(_ProjectInfos);
+			putList(projectInfos);
 		}
 	}
 
-	public void putList(List<ProjectInfo> _ProjectInfos) {
-		if (_ProjectInfos != null) {
-			mProjectInfos.addAll(_ProjectInfos);
+	public void putList(List<ProjectInfo> projectInfos) {
+		if (projectInfos != null) {
+			mProjectInfos.addAll(projectInfos);
 			RecordsAdapter.this.notifyDataSetChanged();
 		}
 	}

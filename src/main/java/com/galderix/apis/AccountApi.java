@@ -13,8 +13,8 @@ public class AccountApi extends BaseApi {
 		super(listener);
 	}
 	
-	public void execute(Map<String, Object> _MapParams) {
-		super.execute(HttpRequest.HttpMethod.POST, Config.URL.LOGIN_REGISTER, _MapParams);
+	public void execute(Map<String, Object> mapParams) {
+		super.execute(HttpRequest.HttpMethod.POST, Config.URL.LOGIN_REGISTER, mapParams);
 	}
 
 	@Override

@@ -13,8 +13,8 @@ public class AccountInfoApi extends BaseApi {
 		super(listener);
 	}
 	
-	public void execute(Map<String, Object> _MapParams) {
-		super.execute(HttpRequest.HttpMethod.POST, Config.URL.ACCOUNT_INFO, _MapParams);
+	public void execute(Map<String, Object> mapParams) {
+		super.execute(HttpRequest.HttpMethod.POST, Config.URL.ACCOUNT_INFO, mapParams);
 	}
 
 	@Override

@@ -28,23 +28,23 @@ public abstract class BaseApi {
 		this.gson = new Gson();
 	}
 
-	protected void execute(HttpRequest.HttpMethod _MethodType, String url) {
-		execute(_MethodType, url, new HashMap<String, Object>());
+	protected void execute(HttpRequest.HttpMethod methodType, String url) {
+		execute(methodType, url, new HashMap<String, Object>());
 	}
 
-	protected void execute(HttpRequest.HttpMethod _MethodType, String url,
-			Map<String, Object> _MapParams) {
+	protected void execute(HttpRequest.HttpMethod methodType, String url,
+			Map<String, Object> mapParams) {
 		LogUtils.d(url);
 
-		if (_MapParams != null) {
-			_MapParams.put("sign", "YOUR_DES3_KEY");
-			_MapParams.put("timestamp",
+		if (mapParams != null) {
+			mapParams.put("sign", "YOUR_DES3_KEY");
+			mapParams.put("timestamp",
 					String.valueOf(System.currentTimeMillis()));
 		}
 
 		// post请求 参数转 json
 		Gson gson = new Gson();
-		String jsonParam = gson.toJson(_MapParams);
+		String jsonParam = gson.toJson(mapParams);
 
 		String query = null;
 		try {
@@ -65,16 +65,16 @@ public abstract class BaseApi {
 
 		params.addBodyParameter("allParameters", query);
 
-		http.send(_MethodType, url, params, callBack);
+		http.send(methodType, url, params, callBack);
 	}
 
 	protected final RequestCallBack<String> callBack = new RequestCallBack<String>() {
 		@Override
-		public void onFailure(HttpException arg0, String arg1) {
+		public void onFailure(HttpException error, String msg) {
 			BaseApi.this.listener.error(new BaseResult("E103"));
 
 			// 捕捉当前 HttpUtils整体异常
-			LogUtils.d("https" + arg1 + arg0);
+			LogUtils.d("https" + msg + error);
 		}
 
 		@Override

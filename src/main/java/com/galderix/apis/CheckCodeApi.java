@@ -16,8 +16,8 @@ public class CheckCodeApi extends BaseApi {
 		super(listener);
 	}
 	
-	public void execute(Map<String, Object> _MapParams) {
-		super.execute(HttpRequest.HttpMethod.POST, Config.URL.CHECK_CODE, _MapParams);
+	public void execute(Map<String, Object> mapParams) {
+		super.execute(HttpRequest.HttpMethod.POST, Config.URL.CHECK_CODE, mapParams);
 	}
 
 	@Override

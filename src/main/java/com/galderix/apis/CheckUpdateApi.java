@@ -16,8 +16,8 @@ public class CheckUpdateApi extends BaseApi {
 		super(listener);
 	}
 	
-	public void execute(Map<String, Object> _MapParams) {
-		super.execute(HttpRequest.HttpMethod.POST, Config.URL.CHECK_UPDATE, _MapParams);
+	public void execute(Map<String, Object> mapParams) {
+		super.execute(HttpRequest.HttpMethod.POST, Config.URL.CHECK_UPDATE, mapParams);
 	}
 
 	@Override

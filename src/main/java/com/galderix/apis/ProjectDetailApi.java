@@ -13,8 +13,8 @@ public class ProjectDetailApi extends BaseApi {
 		super(listener);
 	}
 	
-	public void execute(Map<String, Object> _MapParams) {
-		super.execute(HttpRequest.HttpMethod.POST, Config.URL.PROJECT_DETAIL, _MapParams);
+	public void execute(Map<String, Object> mapParams) {
+		super.execute(HttpRequest.HttpMethod.POST, Config.URL.PROJECT_DETAIL, mapParams);
 	}
 
 	@Override

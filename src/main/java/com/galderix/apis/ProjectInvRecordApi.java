@@ -13,8 +13,8 @@ public class ProjectInvRecordApi extends BaseApi {
 		super(listener);
 	}
 	
-	public void execute(Map<String, Object> _MapParams) {
-		super.execute(HttpRequest.HttpMethod.POST, Config.URL.PROJECT_DETAIL_RECORD, _MapParams);
+	public void execute(Map<String, Object> mapParams) {
+		super.execute(HttpRequest.HttpMethod.POST, Config.URL.PROJECT_DETAIL_RECORD, mapParams);
 	}
 
 	@Override

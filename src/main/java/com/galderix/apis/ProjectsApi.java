@@ -13,8 +13,8 @@ public class ProjectsApi extends BaseApi {
 		super(listener);
 	}
 	
-	public void execute(Map<String, Object> _MapParams) {
-		super.execute(HttpRequest.HttpMethod.POST, Config.URL.QUERY_GET_PROJECTS, _MapParams);
+	public void execute(Map<String, Object> mapParams) {
+		super.execute(HttpRequest.HttpMethod.POST, Config.URL.QUERY_GET_PROJECTS, mapParams);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.galderix.helper;
 
 public class ErrorHelper {
 
-    public static String checkUpdayeError(String errCode) {
+    public static String checkUpdateError(String errCode) {
         if (errCode == null) errCode = "U002";
 
         switch (errCode) {

@@ -49,7 +49,7 @@ public class CheckUpdatePresenter {
                 // Null or non-BaseResult errors keep the generic message. Otherwise ErrorHelper
                 // maps the error code.
                 if (error != null && error instanceof BaseResult) {
-                    err = ErrorHelper.checkUpdayeError(
+                    err = ErrorHelper.checkUpdateError(
                             ((BaseResult) error).getErrorCode());
                 }
                 mIView.failed(err);

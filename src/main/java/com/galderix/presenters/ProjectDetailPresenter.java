@@ -20,7 +20,7 @@ public class ProjectDetailPresenter {
     /**
      * Asks for one project's detail on behalf of the given user.
      */
-    public void QueryProjectDetail(String projectId, String uid) {
+    public void queryProjectDetail(String projectId, String uid) {
         Map<String, Object> params = new HashMap<>();
         params.put("cmd", "projectdetail");
         params.put("project_id", projectId);

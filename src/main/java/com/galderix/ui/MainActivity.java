@@ -31,8 +31,8 @@ public class MainActivity extends BaseFrameActivity {
     private Fragment mCurFragment = null;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // 2 is the project list, so a launch without the extra opens on the list.
         nextFragment = getIntent().getIntExtra("key_next_fragment", 2);

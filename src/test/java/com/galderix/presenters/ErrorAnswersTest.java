@@ -61,7 +61,7 @@ public class ErrorAnswersTest {
         assertEquals("failed:手机号码不存在", answer(IGetCheckCodeView.class,
                 v -> new GetCheckCodePresenter(v).getForgetCheckCode("zhangsan", TestSupport.uniquePhone())));
         assertEquals("onFailed:项目不存在", answer(IProjectDetailView.class,
-                v -> new ProjectDetailPresenter(v).QueryProjectDetail("999", "")));
+                v -> new ProjectDetailPresenter(v).queryProjectDetail("999", "")));
         assertEquals("onFailed:项目不存在", answer(IProjectDetailRecordView.class,
                 v -> new ProjectDetailRecordPresenter(v).postProjectDetailRecord("999", "", 0, 15)));
         assertEquals("onFailed:用户名不存在", answer(IAccountInfoView.class,

@@ -50,7 +50,7 @@ public class TextChart {
     public void setTextUnderline(boolean isUnderLine) {
         this.mPaint.setUnderlineText(isUnderLine);;
     }
-    public void settFakeBoldText(boolean isBold) {
+    public void setFakeBoldText(boolean isBold) {
         this.mPaint.setFakeBoldText(isBold);
     }
     public void drawText(Canvas canvas) {

@@ -72,7 +72,7 @@ public class ChartCanvas extends View implements ViewTreeObserver.OnPreDrawListe
     /**
      * 纵向每个分隔代表的数值
      */
-    private int vDivler;
+    private int vDivider;
 
     /**
      * 横线
@@ -96,7 +96,7 @@ public class ChartCanvas extends View implements ViewTreeObserver.OnPreDrawListe
      */
     private int paddingBottom = 30;
 
-    private LinkedList<PointView> pcs;
+    private LinkedList<PointView> pointViews;
 
     private final LinkedList<Param> points;
 
@@ -150,7 +150,7 @@ public class ChartCanvas extends View implements ViewTreeObserver.OnPreDrawListe
         }
 
         int vt = (int) ((curY / V_COUNT) + 1) / 1;
-        this.vDivler = vt;
+        this.vDivider = vt;
     }
 
     private boolean isTouch = true;
@@ -194,29 +194,29 @@ public class ChartCanvas extends View implements ViewTreeObserver.OnPreDrawListe
     }
 
     private void drawPoints(Canvas canvas) {
-        if (pcs == null || pcs.size() != H_COUNT) {
-            pcs = new LinkedList<PointView>();
+        if (pointViews == null || pointViews.size() != H_COUNT) {
+            pointViews = new LinkedList<PointView>();
             for (int i = 0; i < H_COUNT; i++) {
-                pcs.add(new PointView(ChartCanvas.this, 10));
+                pointViews.add(new PointView(ChartCanvas.this, 10));
             }
         }
 
         // 每单位数值对应的像素高度
-        float degree = (mHeight * 1f / (V_COUNT + 1)) / vDivler;
+        float degree = (mHeight * 1f / (V_COUNT + 1)) / vDivider;
 
         int hx = dLeft;
         if (points == null || points.size() < 1) {
             return;
         }
         Point start = new Point(hx, bottom - (int) (points.get(0).value * degree));
-        pcs.get(0).setCenter(start);
+        pointViews.get(0).setCenter(start);
         Path p = new Path();
         p.moveTo(hx, bottom);
         p.lineTo(hx, bottom - (int) (points.get(0).value * degree));
         hx += hd;
         for (int i = 1; i < H_COUNT && i < points.size(); i++) {
             Point end = new Point(hx, bottom - points.get(i).value * degree);
-            pcs.get(i).setCenter(end);
+            pointViews.get(i).setCenter(end);
             Line line = new Line(start, end, 0xFF008DDE);
             line.drawLine(canvas);
             p.lineTo(hx, bottom - (points.get(i).value * degree));
@@ -232,7 +232,7 @@ public class ChartCanvas extends View implements ViewTreeObserver.OnPreDrawListe
         canvas.drawPath(p, pathPaint);
         if (isFirst) {
             int last = Math.min(points.size(), H_COUNT) - 1;
-            tipChart.setPosition(pcs.get(last).getCenter());
+            tipChart.setPosition(pointViews.get(last).getCenter());
             tipChart.setTipText(points.get(last).tip, "收益(元):" + points.get(last).value);
             tipChart.show();
             isFirst = false;
@@ -281,13 +281,13 @@ public class ChartCanvas extends View implements ViewTreeObserver.OnPreDrawListe
 
     private void touchEvent(MotionEvent event) {
         tipChart.cancel();
-        if (pcs != null) {
-            for (int i = 0; i < pcs.size() && i < points.size(); i++) {
-                PointView mCircleView = pcs.get(i);
-                if (mCircleView.onTouchEvent(event)) {
+        if (pointViews != null) {
+            for (int i = 0; i < pointViews.size() && i < points.size(); i++) {
+                PointView pointView = pointViews.get(i);
+                if (pointView.onTouchEvent(event)) {
                     curX = i;
                     curY = points.get(i).value;
-                    tipChart.setPosition(pcs.get(i).getCenter());
+                    tipChart.setPosition(pointViews.get(i).getCenter());
                     tipChart.setTipText(points.get(i).tip, "收益(元):" + points.get(i).value);
                     tipChart.show();
                     return;

@@ -104,7 +104,7 @@ public class ProjectDetailFragement extends BaseFragment implements IProjectDeta
 			uid = TextUtils.isEmpty(uid) ? "" : uid;
 			hasUpdate = true;
 			showWaitDialog("正在加载");
-			mPresenter.QueryProjectDetail(pid, uid);
+			mPresenter.queryProjectDetail(pid, uid);
 			page = 0;
 			mProjectDetailRecordPresenter.postProjectDetailRecord(pid, uid, page, count);
 		}

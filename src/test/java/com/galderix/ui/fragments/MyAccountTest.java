@@ -187,7 +187,7 @@ public class MyAccountTest {
         TextChart tipDate = field(tip, "dateChart"), tipIncome = field(tip, "textChart");
         assertEquals(days.get(6).tip, tipDate.getText()); // today's point at first
 
-        List<PointView> points = field(chart, "pcs");
+        List<PointView> points = field(chart, "pointViews");
         for (int i : new int[] {2, 5}) {
             float x = points.get(i).getCenter().x, y = points.get(i).getCenter().y;
             long t = SystemClock.uptimeMillis();
