@@ -10,6 +10,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.util.LogUtils;
+import com.galderix.cache.Config;
 import com.galderix.beans.BaseResult;
 import com.galderix.helper.Des3;
 import com.galderix.listeners.OnTaskListener;
@@ -59,7 +60,7 @@ public abstract class BaseApi {
 		}
 
 		HttpUtils http = new HttpUtils();
-		http.configCurrentHttpCacheExpiry(1000);
+		http.configCurrentHttpCacheExpiry(Config.cache_time);
 
 		RequestParams params = new RequestParams();
 

@@ -1,5 +1,6 @@
 package com.galderix.presenters;
 
+import com.galderix.cache.Config;
 import com.galderix.apis.ProjectDetailApi;
 import com.galderix.beans.BaseResult;
 import com.galderix.beans.ResultProjectDetail;
@@ -22,7 +23,7 @@ public class ProjectDetailPresenter {
      */
     public void queryProjectDetail(String projectId, String uid) {
         Map<String, Object> params = new HashMap<>();
-        params.put("cmd", "projectdetail");
+        params.put("cmd", Config.CMD.PROJECT_DETAIL);
         params.put("project_id", projectId);
         params.put("user_id", uid);
         post(params);

@@ -1,5 +1,6 @@
 package com.galderix.presenters;
 
+import com.galderix.cache.Config;
 import com.galderix.apis.ProjectsApi;
 import com.galderix.beans.BaseResult;
 import com.galderix.beans.ResultProjects;
@@ -22,7 +23,7 @@ public class ProjectsPresenter {
      */
     public void queryProjects(int count, int page) {
         Map<String, Object> params = new HashMap<>();
-        params.put("cmd", "query");
+        params.put("cmd", Config.CMD.PROJECT_QUERY);
         // count and page are sent as strings. For example, count 10 and page 2 give total "10" and
         // start_page "2".
         params.put("total", String.valueOf(count));
@@ -34,7 +35,7 @@ public class ProjectsPresenter {
 
     public void investRecords(String id, int count, int page) {
         Map<String, Object> params = new HashMap<>();
-        params.put("cmd", "invest");
+        params.put("cmd", Config.CMD.PROJECT_INVEST);
         params.put("total", String.valueOf(count));
         params.put("start_page", String.valueOf(page));
         params.put("user_id", id);

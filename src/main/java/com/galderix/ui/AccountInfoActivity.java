@@ -40,11 +40,11 @@ public class AccountInfoActivity extends BaseActivity implements IAccountInfoVie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back_btn:
-                UIHelper.mainActivity(this, 1);
+                UIHelper.mainActivity(this, UIHelper.FRAGMENT_MYACCOUNT);
                 finish();
                 break;
             case R.id.projects_brower:
-                UIHelper.mainActivity(this, 2);
+                UIHelper.mainActivity(this, UIHelper.FRAGMENT_PROJECT_LIST);
                 finish();
                 break;
             default:
@@ -55,7 +55,7 @@ public class AccountInfoActivity extends BaseActivity implements IAccountInfoVie
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK){
-            UIHelper.mainActivity(this, 1);
+            UIHelper.mainActivity(this, UIHelper.FRAGMENT_MYACCOUNT);
             finish();
         }
         return false;

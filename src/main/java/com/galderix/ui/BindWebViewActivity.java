@@ -94,11 +94,11 @@ public class BindWebViewActivity extends BaseWebActivity {
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.back_btn:
-                UIHelper.mainActivity(this, 1);
+                UIHelper.mainActivity(this, UIHelper.FRAGMENT_MYACCOUNT);
                 finish();
                 break;
             case R.id.brower_btn:
-                UIHelper.mainActivity(this, 2);
+                UIHelper.mainActivity(this, UIHelper.FRAGMENT_PROJECT_LIST);
                 finish();
                 break;
         }

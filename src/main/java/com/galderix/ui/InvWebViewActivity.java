@@ -97,7 +97,7 @@ public class InvWebViewActivity extends BaseWebActivity {
                 finish();
                 break;
             case R.id.brower_btn:
-                UIHelper.mainActivity(this, 2);
+                UIHelper.mainActivity(this, UIHelper.FRAGMENT_PROJECT_LIST);
                 finish();
                 break;
         }

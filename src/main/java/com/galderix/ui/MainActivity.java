@@ -10,6 +10,7 @@ import android.view.View;
 import com.galderix.MainApplication;
 import com.galderix.R;
 import com.galderix.helper.AccountHelper;
+import com.galderix.helper.UIHelper;
 import com.galderix.ui.account.LoginDialog;
 import com.galderix.ui.account.RegisterDialog;
 import com.galderix.ui.fragments.MyAccountFragment;
@@ -34,8 +35,8 @@ public class MainActivity extends BaseFrameActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // 2 is the project list, so a launch without the extra opens on the list.
-        nextFragment = getIntent().getIntExtra("key_next_fragment", 2);
+        // A launch without the extra opens on the project list.
+        nextFragment = getIntent().getIntExtra(UIHelper.KEY_NEXT_FRAGMENT, UIHelper.FRAGMENT_PROJECT_LIST);
         mFragmentManager = getSupportFragmentManager();
 
         noLoginLy = findViewById(R.id.no_login_ly);
@@ -84,12 +85,12 @@ public class MainActivity extends BaseFrameActivity {
     }
 
     /**
-     * 1 selects the account page and any other value the project list. Unlike the overload above,
-     * replace removes the current fragment instead of hiding it.
+     * FRAGMENT_MYACCOUNT selects the account page and any other value the project list. Unlike the
+     * overload above, replace removes the current fragment instead of hiding it.
      */
     public void switchContent(int toId) {
         Fragment to;
-        if (toId == 1) {
+        if (toId == UIHelper.FRAGMENT_MYACCOUNT) {
             to = MyAccountFragment.getInstance();
         } else {
             to = ProjectsListFragment.getInstance();
@@ -173,10 +174,10 @@ public class MainActivity extends BaseFrameActivity {
         super.onResume();
         if (nextFragment != curFragment) {
             switch (nextFragment) {
-            case 1:
+            case UIHelper.FRAGMENT_MYACCOUNT:
                 switchContent(MyAccountFragment.getInstance());
                 break;
-            case 2:
+            case UIHelper.FRAGMENT_PROJECT_LIST:
                 switchContent(ProjectsListFragment.getInstance());
                 break;
             }

@@ -109,13 +109,12 @@ public class RecordActivity extends BaseActivity implements XListView.IXListView
     public void onClick(final View v) {
         switch (v.getId()) {
         case R.id.back_btn:
-            // 1 is the code MainActivity shows as the account page, 2 the project list; each exit
-            // replaces this screen.
-            UIHelper.mainActivity(this, 1);
+            // Each exit replaces this screen.
+            UIHelper.mainActivity(this, UIHelper.FRAGMENT_MYACCOUNT);
             finish();
             break;
         case R.id.brower_btn:
-            UIHelper.mainActivity(this, 2);
+            UIHelper.mainActivity(this, UIHelper.FRAGMENT_PROJECT_LIST);
             finish();
             break;
         }
@@ -124,7 +123,7 @@ public class RecordActivity extends BaseActivity implements XListView.IXListView
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            UIHelper.mainActivity(this, 1);
+            UIHelper.mainActivity(this, UIHelper.FRAGMENT_MYACCOUNT);
             finish();
         }
         return false;

@@ -48,11 +48,11 @@ public class BingUserActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.back_btn:
-            UIHelper.mainActivity(this, 1);
+            UIHelper.mainActivity(this, UIHelper.FRAGMENT_MYACCOUNT);
             finish();
             break;
         case R.id.brower_btn:
-            UIHelper.mainActivity(this, 2);
+            UIHelper.mainActivity(this, UIHelper.FRAGMENT_PROJECT_LIST);
             finish();
             break;
 
@@ -81,7 +81,7 @@ public class BingUserActivity extends BaseActivity implements View.OnClickListen
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Same as back_btn: Back returns to MainActivity's account page.
-            UIHelper.mainActivity(this, 1);
+            UIHelper.mainActivity(this, UIHelper.FRAGMENT_MYACCOUNT);
             finish();
         }
         return false;

@@ -142,7 +142,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							Intent intent = new Intent();
-							intent.setAction("android.intent.action.VIEW");
+							intent.setAction(Intent.ACTION_VIEW);
 							Uri content_url = Uri.parse(info.version_site);
 
 							intent.setData(content_url);
