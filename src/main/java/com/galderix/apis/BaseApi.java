@@ -44,7 +44,6 @@ public abstract class BaseApi {
 		}
 
 		// post请求 参数转 json
-		Gson gson = new Gson();
 		String jsonParam = gson.toJson(mapParams);
 
 		String query = null;

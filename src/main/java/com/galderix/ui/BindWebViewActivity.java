@@ -86,7 +86,7 @@ public class BindWebViewActivity extends BaseWebActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (secretJson != null && secretJson != "") secretJson = secretJson.replace("+", "%2B");
+        if (!TextUtils.isEmpty(secretJson)) secretJson = secretJson.replace("+", "%2B");
         return "allParameters=" + secretJson;
     }
 

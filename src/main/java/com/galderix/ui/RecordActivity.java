@@ -41,7 +41,6 @@ public class RecordActivity extends BaseActivity implements XListView.IXListView
         mXListView.setXListViewListener(this);
         mXListView.setPullLoadEnable(false);
         mXListView.setPullRefreshEnable(true);
-        mXListView.setXListViewListener(this);
 
         id = AccountHelper.getInstance().getId();
 

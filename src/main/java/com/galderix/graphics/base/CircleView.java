@@ -56,7 +56,6 @@ public class CircleView extends BaseView {
 
 	public void drawAnim(Canvas canvas){
 		Paint innerCirclePaint = new Paint();
-		innerCirclePaint = new Paint();
 		innerCirclePaint.setAntiAlias(true);
 		innerCirclePaint.setStyle(Paint.Style.FILL);
 		innerCirclePaint.setColor(0xff8174FF);

@@ -48,7 +48,7 @@ public class TextChart {
     }
 
     public void setTextUnderline(boolean isUnderLine) {
-        this.mPaint.setUnderlineText(isUnderLine);;
+        this.mPaint.setUnderlineText(isUnderLine);
     }
     public void setFakeBoldText(boolean isBold) {
         this.mPaint.setFakeBoldText(isBold);

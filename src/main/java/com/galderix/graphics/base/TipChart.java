@@ -42,7 +42,7 @@ public class TipChart {
         left = p.x - bitmap.getWidth() / 2;
         top = p.y - bitmap.getHeight();
 
-        textChart.setCenter(new Point(left + textFontSize / 3, p.y - bitmap.getHeight() / 2 + textFontSize / 3 * 1));
+        textChart.setCenter(new Point(left + textFontSize / 3, p.y - bitmap.getHeight() / 2 + textFontSize / 3));
         textChart.setStyle(Paint.Align.LEFT);
         dateChart.setCenter(new Point(left + textFontSize / 3, p.y - bitmap.getHeight() / 2 - textFontSize / 3 * 3));
         dateChart.setStyle(Paint.Align.LEFT);

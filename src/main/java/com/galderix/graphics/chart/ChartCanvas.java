@@ -129,7 +129,6 @@ public class ChartCanvas extends View implements ViewTreeObserver.OnPreDrawListe
         hd = mWidth / H_COUNT;
         dLeft = left + hd / 2;
 
-        Point ltp = new Point(left, top);
         Point lbp = new Point(left, bottom);
         Point rbp = new Point(right, bottom);
         mHLine = new Line(lbp, rbp, 0xFFC6CDD2, 2f);
@@ -149,8 +148,7 @@ public class ChartCanvas extends View implements ViewTreeObserver.OnPreDrawListe
             }
         }
 
-        int vt = (int) ((curY / V_COUNT) + 1) / 1;
-        this.vDivider = vt;
+        this.vDivider = (int) ((curY / V_COUNT) + 1);
     }
 
     private boolean isTouch = true;
@@ -197,7 +195,7 @@ public class ChartCanvas extends View implements ViewTreeObserver.OnPreDrawListe
         if (pointViews == null || pointViews.size() != H_COUNT) {
             pointViews = new LinkedList<PointView>();
             for (int i = 0; i < H_COUNT; i++) {
-                pointViews.add(new PointView(ChartCanvas.this, 10));
+                pointViews.add(new PointView(this, 10));
             }
         }
 

@@ -100,13 +100,12 @@ public class ProjectDetailFragement extends BaseFragment implements IProjectDeta
 		if (mProjectId != null) {
 			((ScrollView) mView.findViewById(R.id.scrollView)).fullScroll(ScrollView.FOCUS_UP);
 			String uid = AccountHelper.getInstance().getId();
-			String pid = mProjectId;
 			uid = TextUtils.isEmpty(uid) ? "" : uid;
 			hasUpdate = true;
 			showWaitDialog("正在加载");
-			mPresenter.queryProjectDetail(pid, uid);
+			mPresenter.queryProjectDetail(mProjectId, uid);
 			page = 0;
-			mProjectDetailRecordPresenter.postProjectDetailRecord(pid, uid, page, count);
+			mProjectDetailRecordPresenter.postProjectDetailRecord(mProjectId, uid, page, count);
 		}
 	}
 
@@ -285,9 +284,8 @@ public class ProjectDetailFragement extends BaseFragment implements IProjectDeta
 					public void onClick(View v) {
 						page++;
 						String uid = AccountHelper.getInstance().getId();
-						String pid = mProjectId;
 						uid = TextUtils.isEmpty(uid) ? "" : uid;
-						mProjectDetailRecordPresenter.postProjectDetailRecord(pid, uid, page, count);
+						mProjectDetailRecordPresenter.postProjectDetailRecord(mProjectId, uid, page, count);
 					}
 				});
 				mTipBtn.setVisibility(View.VISIBLE);
