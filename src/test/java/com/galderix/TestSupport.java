@@ -150,7 +150,7 @@ public final class TestSupport {
         new LoginRegeditPresenter(new ILoginRegisterView() {
             public void success() { outcome[0] = "ok"; }
             public void failed(String msg) { outcome[0] = msg; }
-        }).registe(name, password, phone, lastCode(phone));
+        }).register(name, password, phone, lastCode(phone));
         await(() -> outcome[0] != null);
         assertTrue(outcome[0], "ok".equals(outcome[0]));
         return new String[] {name, phone};

@@ -73,7 +73,7 @@ public class UIHelper {
      * @see #FRAGMENT_PROJECT_LIST
      */
     public static void mainActivity(Context context, int key) {
-        MainActivity.setNextFragmet(key);
+        MainActivity.setNextFragment(key);
 
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra(UIHelper.KEY_NEXT_FRAGMENT, key);
@@ -84,7 +84,7 @@ public class UIHelper {
     /**
      * 进入投资记录页面
      */
-    public static void inverstRecords(Context ctx) {
+    public static void investRecords(Context ctx) {
         ctx.startActivity(new Intent(ctx, RecordActivity.class));
     }
 

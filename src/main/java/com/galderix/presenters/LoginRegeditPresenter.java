@@ -31,7 +31,7 @@ public class LoginRegeditPresenter {
      * The one password goes in as both password and rep_password, so the confirmation always
      * matches.
      */
-    public void registe(String userName, String password, String phone, String checkCode) {
+    public void register(String userName, String password, String phone, String checkCode) {
         Map<String, Object> params = new HashMap<>();
         params.put("cmd", "appregister");
         params.put("login_name", userName);

@@ -12,14 +12,14 @@ import android.widget.Toast;
  * 
  */
 public class BaseActivity extends Activity {
-    private ProgressDialog mdialog;
+    private ProgressDialog mDialog;
     private AlertDialog.Builder mTipDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mdialog = new ProgressDialog(this);        
+        mDialog = new ProgressDialog(this);        
         mTipDialog = new AlertDialog.Builder(BaseActivity.this);
     }
     
@@ -28,19 +28,19 @@ public class BaseActivity extends Activity {
     }
     
     protected void showWaitDialog(String msg) {
-        mdialog.setMessage(msg);
-        mdialog.show();
+        mDialog.setMessage(msg);
+        mDialog.show();
     }
     
     protected void closeWaitDialog() {
-        mdialog.dismiss();
+        mDialog.dismiss();
     }
     
     protected void showTipDialog(String title, String msg, String button) {
         mTipDialog.setTitle(title).setMessage(msg).setPositiveButton(button, null).show();
     }
     
-    protected void showTipDialog(String title, String msg, String button, DialogInterface.OnClickListener listenr) {
-        mTipDialog.setTitle(title).setMessage(msg).setPositiveButton(button, listenr).show();
+    protected void showTipDialog(String title, String msg, String button, DialogInterface.OnClickListener listener) {
+        mTipDialog.setTitle(title).setMessage(msg).setPositiveButton(button, listener).show();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.galderix.R;
 
 public class BaseDialog extends Dialog {
-    private ProgressDialog mdialog;
+    private ProgressDialog mDialog;
     private AlertDialog.Builder mTipDialog;
     
     public BaseDialog(Context context, int theme) {
@@ -27,7 +27,7 @@ public class BaseDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mdialog = new ProgressDialog(getContext());        
+        mDialog = new ProgressDialog(getContext());        
         mTipDialog = new AlertDialog.Builder(getContext());
         
         setCanceledOnTouchOutside(true);
@@ -38,19 +38,19 @@ public class BaseDialog extends Dialog {
     }
     
     protected void showWaitDialog(String msg) {
-        mdialog.setMessage(msg);
-        mdialog.show();
+        mDialog.setMessage(msg);
+        mDialog.show();
     }
     
     protected void closeWaitDialog() {
-        mdialog.dismiss();
+        mDialog.dismiss();
     }
     
     protected void showTipDialog(String title, String msg, String button) {
         mTipDialog.setTitle(title).setMessage(msg).setPositiveButton(button, null).show();
     }
     
-    protected void showTipDialog(String title, String msg, String button, DialogInterface.OnClickListener listenr) {
-        mTipDialog.setTitle(title).setMessage(msg).setPositiveButton(button, listenr).show();
+    protected void showTipDialog(String title, String msg, String button, DialogInterface.OnClickListener listener) {
+        mTipDialog.setTitle(title).setMessage(msg).setPositiveButton(button, listener).show();
     }
 }

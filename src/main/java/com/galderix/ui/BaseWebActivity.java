@@ -41,7 +41,7 @@ public abstract class BaseWebActivity extends BaseActivity implements View.OnCli
 
     protected abstract void init();
 
-    private ProgressBar proccess;
+    private ProgressBar progressBar;
 
     protected int getTitleSource() {
         return 0;
@@ -73,7 +73,7 @@ public abstract class BaseWebActivity extends BaseActivity implements View.OnCli
         }
 
         if (this.getProgressBarSource() != 0) {
-            proccess = (ProgressBar) findViewById(this.getProgressBarSource());
+            progressBar = (ProgressBar) findViewById(this.getProgressBarSource());
         }
 
         webview = (WebView) this.findViewById(this.getWebViewSource());
@@ -144,10 +144,10 @@ public abstract class BaseWebActivity extends BaseActivity implements View.OnCli
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
                 if (BaseWebActivity.this.getProgressBarSource() != 0) {
-                    proccess.setVisibility(View.VISIBLE);
-                    proccess.setProgress(newProgress);
+                    progressBar.setVisibility(View.VISIBLE);
+                    progressBar.setProgress(newProgress);
                     if (newProgress == 100) {
-                        proccess.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                     }
                 }
             }

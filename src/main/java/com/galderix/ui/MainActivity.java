@@ -22,7 +22,7 @@ import java.util.TimerTask;
 
 /**
  * Hosts the account page and the project list in R.id.content. nextFragment is static, so
- * setNextFragmet and the launch intent both choose what the next onResume shows.
+ * setNextFragment and the launch intent both choose what the next onResume shows.
  */
 public class MainActivity extends BaseFrameActivity {
     private static int nextFragment;
@@ -165,7 +165,7 @@ public class MainActivity extends BaseFrameActivity {
         }
     }
 
-    public static void setNextFragmet(int nextFragment) {
+    public static void setNextFragment(int nextFragment) {
         MainActivity.nextFragment = nextFragment;
     }
 
@@ -183,7 +183,7 @@ public class MainActivity extends BaseFrameActivity {
             }
 
             // curFragment is never reassigned, so this sets nextFragment to -1. Later resumes keep
-            // the current page until setNextFragmet or a new launch sets a tab again.
+            // the current page until setNextFragment or a new launch sets a tab again.
             nextFragment = curFragment;
         }
     }

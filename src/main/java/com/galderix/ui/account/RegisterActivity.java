@@ -102,7 +102,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             showToast("您尚未同意示例平台网站服务协议");
         } else {
             showWaitDialog("正在注册");
-            mPresenter.registe(userName, password, phone, checkCode);
+            mPresenter.register(userName, password, phone, checkCode);
         }
     }
 

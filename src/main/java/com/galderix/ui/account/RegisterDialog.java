@@ -108,7 +108,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener, 
             showToast("您尚未同意示例平台网站服务协议");
         } else {
             showWaitDialog("正在注册");
-            mPresenter.registe(userName, password, phone, checkCode);
+            mPresenter.register(userName, password, phone, checkCode);
         }
     }
 

@@ -8,13 +8,13 @@ import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
 public class BaseFragment extends Fragment {
-	private ProgressDialog mdialog;
+	private ProgressDialog mDialog;
 	private AlertDialog.Builder mTipDialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mdialog = new ProgressDialog(getActivity());
+		mDialog = new ProgressDialog(getActivity());
 		mTipDialog = new AlertDialog.Builder(getActivity());
 	}
 
@@ -23,12 +23,12 @@ public class BaseFragment extends Fragment {
 	}
 
 	protected void showWaitDialog(String msg) {
-		mdialog.setMessage(msg);
-		mdialog.show();
+		mDialog.setMessage(msg);
+		mDialog.show();
 	}
 
 	protected void closeWaitDialog() {
-		mdialog.dismiss();
+		mDialog.dismiss();
 	}
 	
 	
@@ -36,8 +36,8 @@ public class BaseFragment extends Fragment {
 		mTipDialog.setTitle(title).setMessage(msg).setPositiveButton(button, null).show();
 	}
 	
-	protected void showTipDialog(String title, String msg, String button, DialogInterface.OnClickListener listenr) {
-		mTipDialog.setTitle(title).setMessage(msg).setPositiveButton(button, listenr).show();
+	protected void showTipDialog(String title, String msg, String button, DialogInterface.OnClickListener listener) {
+		mTipDialog.setTitle(title).setMessage(msg).setPositiveButton(button, listener).show();
 	}
 	
 	

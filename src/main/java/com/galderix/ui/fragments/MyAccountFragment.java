@@ -84,7 +84,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 			UIHelper.accountStatistics(getActivity());
 			break;
 		case R.id.myaccount_tzjl :
-			UIHelper.inverstRecords(getActivity());
+			UIHelper.investRecords(getActivity());
 			break;
 		case R.id.myaccount_hhb :
 			UIHelper.bingUser(getActivity());
